@@ -1,0 +1,54 @@
+package com.solnorix.salon.Helpers;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Button;
+import android.widget.EditText;
+
+/**
+ * Watches a row of single-character fields. It moves focus to the next field and rechecks whether
+ * the continue button may be used.
+ */
+public class CustomTextWatcher implements TextWatcher {
+EditText[] edList ;
+Button continueButton;
+    public CustomTextWatcher(EditText[] edList,Button continueButton) {
+        this.edList=edList;
+        this.continueButton=continueButton;
+
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) { }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        // Every edit scans all fields, not only the edited one. Only a trimmed length of exactly 1
+        // advances focus, and the last request wins.
+        for (int i = 0; i < edList.length; i++) {
+            if (edList[i].getText().toString().trim().length() == 1) {
+                // The last field has no next field, so focus stays put. The check compares
+                // references, not text.
+                if(edList[i]!= edList[edList.length-1])
+                    edList[i+1].requestFocus();
+                verifyOTP();
+            }
+        }
+    }
+    // Enables the continue button only when every field is filled
+    private void verifyOTP() {
+        for (EditText editText : edList) {
+            if (!editText.getText().toString().equals("")) {
+                continueButton.setClickable(true);
+                continueButton.setAlpha((float) 1.0);
+            } else {
+                continueButton.setClickable(false);
+                continueButton.setAlpha((float) 0.5);
+                return;
+            }
+        }
+    }
+}
