@@ -305,7 +305,7 @@ public class BookingsActivity extends CoreActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestResponseManager.request_refund(params, Const.Rate, response -> {
+        RequestResponseManager.request_refund(params, Const.request_refund, response -> {
             BaseRs baseRs = (BaseRs) response;
             if (baseRs.status.equals("success")) {
                 Toast.makeText(activity, "Success", Toast.LENGTH_SHORT).show();

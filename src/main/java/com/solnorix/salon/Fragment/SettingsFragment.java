@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 
-import com.solnorix.salon.Activities.CustomerCareActivity;
 import com.solnorix.salon.Activities.EditMobileActivity;
 import com.solnorix.salon.Activities.EditProfileActivity;
 import com.solnorix.salon.ApiResponse.NotificationSettings;
@@ -155,8 +154,7 @@ public class SettingsFragment extends CoreFragment {
         customerCareLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(activity, CustomerCareActivity.class);
-                startActivity(intent);
+                mactivity.switchFragment(new ContactUsFragment(), R.id.content_frame);
             }
         });
      // This is the only fetch, made once per fragment instance. If offline here, the toggles keep
