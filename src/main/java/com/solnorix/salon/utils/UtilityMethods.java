@@ -11,23 +11,11 @@ import android.widget.Toast;
  */
 public class UtilityMethods {
 
-    /**
-     * True when the device has a connected network. When the check itself is not allowed (no
-     * ACCESS_NETWORK_STATE permission) the network is assumed to be there and the request's own
-     * failure reports any problem.
-     */
+    /** True when the device has a connected network. */
     public static boolean isInternetAvailable(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectivityManager == null) {
-            return false;
-        }
-        try {
-            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-            return networkInfo != null && networkInfo.isConnected();
-        } catch (SecurityException e) {
-            System.out.println("test123 network state not readable: " + e.getMessage());
-            return true;
-        }
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected();
     }
 
     public static void showToastTastySuccess(String message, Context context) {
