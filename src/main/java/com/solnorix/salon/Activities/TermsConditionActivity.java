@@ -14,7 +14,6 @@ import com.solnorix.salon.R;
  * (before login, so it stands alone rather than living in MainActivity).
  */
 public class TermsConditionActivity extends AppCompatActivity {
-    private TermsConditionActivity activity;
     TextView actBar_title, page_text;
     ImageView back_button;
 
@@ -24,7 +23,6 @@ public class TermsConditionActivity extends AppCompatActivity {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         getWindow().setStatusBarColor(getResources().getColor(R.color.float_transparent));
         setContentView(R.layout.activity_text_page);
-        activity = this;
 
         actBar_title = findViewById(R.id.actBar_title);
         page_text = findViewById(R.id.page_text);
