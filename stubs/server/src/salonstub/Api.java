@@ -153,7 +153,8 @@ class Api {
         setPlace(c, r);
         c.id = Store.nextId(st.s.customers, x -> x.id);
         c.name = name; c.email = email; c.mobile = mobile; c.pin = ""; c.profileimage = "";
-        c.gender = r.str("gender").equals("M") ? "M" : "F";
+        c.gender = r.str("gender");
+        if (!c.gender.equals("M") && !c.gender.equals("F")) throw new Fail("Invalid gender");
         c.devicetype = r.str("devicetype"); c.devicetoken = r.str("devicetoken");
         st.s.customers.add(c);
         return withUser("Registered successfully", c);

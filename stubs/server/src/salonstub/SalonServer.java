@@ -78,6 +78,10 @@ public class SalonServer {
         synchronized (store) { Store.Customer c = store.customer(customerId); return c == null ? null : c.pin; }
     }
 
+    public String customerGender(int customerId) {
+        synchronized (store) { Store.Customer c = store.customer(customerId); return c == null ? null : c.gender; }
+    }
+
     public boolean isFavourite(int customerId, int salonId) {
         synchronized (store) { return store.isFavourite(customerId, salonId); }
     }
