@@ -90,6 +90,8 @@ public abstract class AppTestBase {
         PrefManager prefs = new PrefManager(RuntimeEnvironment.getApplication());
         prefs.setInteger("customerId", 1);
         prefs.setString("customerName", "Asha Verma");
+        prefs.setString("countryid", "1");
+        prefs.setString("stateid", "1");
         prefs.setString("cityid", "1");
         prefs.setString("cityname", "Mumbai");
         prefs.setLoggedIn(true);
