@@ -135,6 +135,10 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(texts(home).contains("Classic Barbers"));
         salons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view).performClick();
         assertEquals("4", next(main, SingleSalonActivity.class).getIntent().getStringExtra("salonId"));
+        home.findViewById(R.id.cityLL).performClick();
+        SelectLocationActivity again = next(main, SelectLocationActivity.class);
+        waitUntil(() -> "Bengaluru".equals(((Spinner) again.findViewById(R.id.spincity)).getSelectedItem()));
+        assertEquals("Karnataka", ((Spinner) again.findViewById(R.id.spiState)).getSelectedItem());
     }
 
     @Test

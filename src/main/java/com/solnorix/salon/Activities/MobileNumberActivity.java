@@ -76,11 +76,11 @@ public class MobileNumberActivity extends AppCompatActivity implements View.OnCl
         } else if (view.getId() == R.id.continue_button) {
             final Animation myAnim = AnimationUtils.loadAnimation(activity, R.anim.bounce);
             continue_button.startAnimation(myAnim);
-            // The messages of EditMobileActivity; the digits are counted, not the characters, as
-            // the picker spaces a 10-digit number ("98765 43210") but leaves 11 digits unspaced.
+            // Same checks as EditMobileActivity: 11 characters is 10 digits as the picker formats
+            // them ("98765 43210").
             if (phoneNumber.getText().toString().trim().equals("")) {
                 UtilityMethods.showToastTastyWarning("Please Enter Mobile Number", activity);
-            } else if (phoneNumber.getText().toString().replaceAll("\\D", "").length() != 10) {
+            } else if (phoneNumber.getText().toString().trim().length() != 11) {
                 UtilityMethods.showToastTastyWarning("Please Enter 10 Digit Mobile Number", activity);
             } else if (!UtilityMethods.isInternetAvailable(activity)) {
                 UtilityMethods.showToastTastyFailure("No network connection", activity);

@@ -185,6 +185,11 @@ public class SelectLocationActivity extends CoreActivity {
         state();
 
     }
+    /** The state or city id chosen here before (saved under "user_selected_"), else the profile's. */
+    private String saved(String key) {
+        return prefManager.getString("Y".equals(prefManager.getString("iscitySelected", "")) ? "user_selected_" + key : key, "");
+    }
+
     private void state() {
         progressDialog.show();
         try {
@@ -207,7 +212,7 @@ public class SelectLocationActivity extends CoreActivity {
 
                             // Shifted by one for the placeholder: a match at list index 2 selects
                             // spinner position 3.
-                            if (stateListDataArrayList.get(i).getId().equals(prefManager.getString("stateid", ""))) {
+                            if (stateListDataArrayList.get(i).getId().equals(saved("stateid"))) {
                                 selectIndex = i+1;
                                 // Runs only when a city index is already set, using spinstateindex
                                 // as it stands at this point.
@@ -264,7 +269,7 @@ public class SelectLocationActivity extends CoreActivity {
                         int selectIndex = 0;
                         bodyList.add("Select City");
                         for (int i = 0; i < cityListDataArrayList.size(); i++) {
-                            if (cityListDataArrayList.get(i).getId().equals(prefManager.getString("cityid", ""))) {
+                            if (cityListDataArrayList.get(i).getId().equals(saved("cityid"))) {
                                 selectIndex = i+1;
                                 spincityindex = selectIndex;
                             }

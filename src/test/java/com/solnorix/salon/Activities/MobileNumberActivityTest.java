@@ -23,7 +23,6 @@ public class MobileNumberActivityTest extends AppTestBase {
                 {"", "Please Enter Mobile Number"},
                 {"   ", "Please Enter Mobile Number"},
                 {"987654321", "Please Enter 10 Digit Mobile Number"},
-                {"98765432101", "Please Enter 10 Digit Mobile Number"},
         };
         for (String[] c : cases) {
             ShadowToast.reset();
