@@ -157,12 +157,12 @@ public class Store {
         return b.status.equals("Upcoming") || b.status.equals("Active") || b.status.equals("Completed");
     }
 
-    /** Average rating of the reviews matching, rounded to one decimal; 0 with none. */
+    /** Plain average rating of the reviews matching (the app rounds it for display); 0 with none. */
     float rating(Integer salonId, Integer barberId) {
         int n = 0, sum = 0;
         for (Review r : s.reviews)
             if ((salonId == null || r.salon_id == salonId) && (barberId == null || r.barber_id == barberId)) { n++; sum += r.rating; }
-        return n == 0 ? 0f : Math.round(sum * 10f / n) / 10f;
+        return n == 0 ? 0f : (float) sum / n;
     }
 
     static <T> int nextId(List<T> list, java.util.function.ToIntFunction<T> id) {

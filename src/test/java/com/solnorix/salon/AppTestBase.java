@@ -89,9 +89,13 @@ public abstract class AppTestBase {
     protected static PrefManager loggedIn() {
         PrefManager prefs = new PrefManager(RuntimeEnvironment.getApplication());
         prefs.setInteger("customerId", 1);
-        prefs.setString("customerName", "Asha Rao");
+        prefs.setString("customerName", "Asha Verma");
+        prefs.setString("customerEmail", "asha.verma@example.com");
+        prefs.setString("mobile", "+919876543210");
+        prefs.setString("countryid", "1");
+        prefs.setString("stateid", "1");
         prefs.setString("cityid", "1");
-        prefs.setString("cityname", "Bengaluru");
+        prefs.setString("cityname", "Mumbai");
         prefs.setLoggedIn(true);
         return prefs;
     }

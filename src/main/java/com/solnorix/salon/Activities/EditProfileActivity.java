@@ -609,6 +609,7 @@ Spinner spinCountry,spincity,spiState;
                         for (int i = 0; i < stateListDataArrayList.size(); i++) {
                             if(stateListDataArrayList.get(i).getId().equals(prefManager.getString("stateid", ""))){
                                 spinstatusindex=i+1;
+                                spinstateindex=i;
                                 if(spincityindex!=-1){
                                     cities();
                                 }
