@@ -90,6 +90,8 @@ public abstract class AppTestBase {
         PrefManager prefs = new PrefManager(RuntimeEnvironment.getApplication());
         prefs.setInteger("customerId", 1);
         prefs.setString("customerName", "Asha Verma");
+        prefs.setString("customerEmail", "asha.verma@example.com");
+        prefs.setString("mobile", "+919876543210");
         prefs.setString("countryid", "1");
         prefs.setString("stateid", "1");
         prefs.setString("cityid", "1");
