@@ -601,7 +601,7 @@ Spinner spinCountry,spincity,spiState;
                         int spinstatusindex=0;
                         // Replacing the list invalidates any earlier state index. It is derived
                         // again from the spinner position once the new adapter's selection is
-                        // made.
+                        // made; the stored state sets it at once, since cities() below reads it.
                         stateListDataArrayList = call.getStateListData();
                         //creating array for spinner
                         ArrayList<String> status = new ArrayList<>();
