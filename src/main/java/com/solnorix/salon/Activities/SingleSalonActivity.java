@@ -7,23 +7,18 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import com.solnorix.salon.Adapters.MyFavouriteSalonListAdapter;
 import com.solnorix.salon.ApiResponse.BaseRs;
 import com.solnorix.salon.ApiResponse.MyFavouriteListData;
 import com.solnorix.salon.Apis.Const;
 import com.solnorix.salon.Apis.RequestResponseManager;
 import com.solnorix.salon.Core.CoreActivity;
+import com.solnorix.salon.Fragment.HomeFragment;
 import com.solnorix.salon.R;
-import com.bumptech.glide.Glide;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,9 +30,8 @@ import org.json.JSONObject;
 public class SingleSalonActivity extends CoreActivity {
 
     private SingleSalonActivity activity;
-    ImageView homeImage, bookingIcon, cartIcon, back_button, salon_image;
-    TextView txthome, txtcart, salon_name, address, type, time, rating_text;
-    RatingBar rating;
+    ImageView homeImage, bookingIcon, cartIcon, back_button;
+    TextView txthome, txtcart;
     LinearLayout reviewsLL;
     ProgressDialog progressDialog;
     String salonId = "";
@@ -70,13 +64,6 @@ public class SingleSalonActivity extends CoreActivity {
         txthome = findViewById(R.id.txthome);
         txtcart = findViewById(R.id.txtcart);
         back_button = findViewById(R.id.back_button);
-        salon_image = findViewById(R.id.salon_image);
-        salon_name = findViewById(R.id.salon_name);
-        address = findViewById(R.id.address);
-        type = findViewById(R.id.type);
-        time = findViewById(R.id.time);
-        rating = findViewById(R.id.rating);
-        rating_text = findViewById(R.id.rating_text);
         reviewsLL = findViewById(R.id.reviewsLL);
 
         // Same tab state as ReviewListActivity, the page opened from here.
@@ -145,31 +132,6 @@ public class SingleSalonActivity extends CoreActivity {
 
     private void showSalon(MyFavouriteListData salon) {
         salonname = salon.getSalon_name();
-        salon_name.setText(salon.getSalon_name());
-        address.setText(salon.getStreet_address());
-        type.setText(salon.getSalon_type());
-
-        // Rounded to one decimal like the salon lists, e.g. 4.35 shows as 4.4.
-        float stars = MyFavouriteSalonListAdapter.round(salon.getRatings(), 1);
-        rating.setRating(stars);
-        rating_text.setText("(" + stars + ")");
-
-        // "HH:mm" from the server, shown in 12-hour form.
-        SimpleDateFormat inputFormat = new SimpleDateFormat("HH:mm");
-        SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm a");
-        try {
-            Date open = inputFormat.parse(salon.getOpen_time());
-            Date close = inputFormat.parse(salon.getClose_time());
-            time.setText(outputFormat.format(open) + " - " + outputFormat.format(close));
-        } catch (Exception e) {
-            System.out.println("test123 Exception=" + e);
-        }
-
-        Glide.with(activity)
-                .load(salon.getImage())
-                .placeholder(R.drawable.salon_placeholder)
-                .error(R.drawable.salon_placeholder)
-                .centerCrop()
-                .into(salon_image);
+        HomeFragment.showSalon(reviewsLL.getRootView(), salon);
     }
 }

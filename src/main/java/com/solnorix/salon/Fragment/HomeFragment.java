@@ -33,7 +33,6 @@ import com.solnorix.salon.MainActivity;
 import com.solnorix.salon.R;
 import com.bumptech.glide.Glide;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -184,6 +183,38 @@ public class HomeFragment extends CoreFragment {
     }
 
     /**
+     * Fills a salon row or page (ids salon_image, salon_name, address, type, rating, rating_text,
+     * time) as the favourites list shows a salon: rating rounded to one decimal, "HH:mm" times in
+     * 12-hour form. Also used by SingleSalonActivity.
+     */
+    public static void showSalon(View view, MyFavouriteListData salon) {
+        Glide.with(view)
+                .load(salon.getImage())
+                .placeholder(R.drawable.salon_placeholder)
+                .error(R.drawable.salon_placeholder)
+                .centerCrop()
+                .into((ImageView) view.findViewById(R.id.salon_image));
+        ((TextView) view.findViewById(R.id.salon_name)).setText(salon.getSalon_name());
+        ((TextView) view.findViewById(R.id.address)).setText(salon.getStreet_address());
+        ((TextView) view.findViewById(R.id.type)).setText(salon.getSalon_type());
+        float stars = MyFavouriteSalonListAdapter.round(salon.getRatings(), 1);
+        ((RatingBar) view.findViewById(R.id.rating)).setRating(stars);
+        ((TextView) view.findViewById(R.id.rating_text)).setText("(" + stars + ")");
+        TextView time = view.findViewById(R.id.time);
+        SimpleDateFormat inputFormat = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm a");
+        try {
+            Date open = inputFormat.parse(salon.getOpen_time());
+            Date close = inputFormat.parse(salon.getClose_time());
+            time.setText(outputFormat.format(open) + " - " + outputFormat.format(close));
+        } catch (Exception e) {
+            // A missing or malformed time leaves the timing text empty.
+            time.setText("");
+            System.out.println("test123 Exception=" + e);
+        }
+    }
+
+    /**
      * One row per salon of the city; a tap opens SingleSalonActivity with the salon id as the
      * String extra "salonId".
      */
@@ -207,29 +238,7 @@ public class HomeFragment extends CoreFragment {
         public void onBindViewHolder(MyViewHolder holder, int position) {
             final MyFavouriteListData salon = salons.get(holder.getAdapterPosition());
 
-            Glide.with(holder.salonImage)
-                    .load(salon.getImage())
-                    .centerCrop()
-                    .into(holder.salonImage);
-
-            holder.salonName.setText(salon.getSalon_name());
-            holder.salonAddress.setText(salon.getStreet_address());
-            holder.salonType.setText(salon.getSalon_type());
-            holder.ratingBar.setRating(MyFavouriteSalonListAdapter.round(salon.getRatings(), 1));
-            holder.salonRating.setText("(" + MyFavouriteSalonListAdapter.round(salon.getRatings(), 1) + ")");
-
-            // "HH:mm" from the server, shown in 12-hour form as on the favourites list.
-            SimpleDateFormat inputFormat = new SimpleDateFormat("HH:mm");
-            SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm a");
-            try {
-                Date open = inputFormat.parse(salon.getOpen_time());
-                Date close = inputFormat.parse(salon.getClose_time());
-                holder.salonTiming.setText(outputFormat.format(open) + " - " + outputFormat.format(close));
-            } catch (Exception e) {
-                // A missing or malformed time leaves the timing text empty.
-                holder.salonTiming.setText("");
-                System.out.println("test123 Exception=" + e);
-            }
+            showSalon(holder.itemView, salon);
 
             holder.view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -250,21 +259,11 @@ public class HomeFragment extends CoreFragment {
         }
 
         static class MyViewHolder extends RecyclerView.ViewHolder {
-            ImageView salonImage;
-            TextView salonName, salonAddress, salonType, salonTiming, salonRating;
-            RatingBar ratingBar;
             LinearLayout view;
 
             MyViewHolder(View view) {
                 super(view);
                 this.view = view.findViewById(R.id.view);
-                salonImage = view.findViewById(R.id.salon_image);
-                salonName = view.findViewById(R.id.salon_name);
-                salonAddress = view.findViewById(R.id.address);
-                salonType = view.findViewById(R.id.type);
-                salonTiming = view.findViewById(R.id.time);
-                ratingBar = view.findViewById(R.id.rating);
-                salonRating = view.findViewById(R.id.rating_text);
             }
         }
     }
