@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -186,10 +188,28 @@ public class MainActivityTest extends AppTestBase {
         list = rows(root, R.id.recyclerView, 3);
         assertTrue(texts(root).contains(first));
 
+        // offline, a confirmed delete sends nothing and rebinds the swiped row
+        ConnectivityManager cm = main.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        int[] rebound = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                rebound[0]++;
+            }
+        });
+        shadowOf(cm).setActiveNetworkInfo(null);
+        swipe(list, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        assertEquals(1, rebound[0]);
+        shadowOf(cm).setActiveNetworkInfo(online);
+
+        list = rows(root, R.id.recyclerView, 3);
         swipe(list, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         list = rows(root, R.id.recyclerView, 2);
         assertFalse(texts(root).contains(first));
+        assertEquals(1, list.getItemDecorationCount());   // one swipe handler after the reload
         for (int left = 1; left >= 0; left--) {
             swipe(list, 0);
             ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();

@@ -407,18 +407,19 @@ Spinner spinCountry,spincity,spiState;
     private boolean checkPermission() {
         int cameraPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
         int storagePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // Both permissions must be granted before the picker opens, even when the photo will come
-        // from the library.
-        return cameraPermission == PackageManager.PERMISSION_GRANTED && storagePermission == PackageManager.PERMISSION_GRANTED;
+        // The camera permission must be granted before the picker opens, even when the photo will
+        // come from the library. So must storage, except from Android 13 on, which never grants it.
+        return cameraPermission == PackageManager.PERMISSION_GRANTED && (storagePermission == PackageManager.PERMISSION_GRANTED
+                || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
-                // Only the first result, the camera, is checked here. selectImage then tests both
-                // permissions again and asks anew if storage is still missing.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // The picker opens only once every permission it needs is granted; a refusal is not
+                // asked again until the next tap.
+                if (checkPermission()) {
                     Log.i("errorCheck", "YES");
                     selectImage();
                 } else {

@@ -151,7 +151,7 @@ public class IntroActivity extends AppCompatActivity implements GoogleApiClient.
             social_id = acct.getId();
             social_lname = "";
             System.out.println("userphoto "+acct.getPhotoUrl());
-            social_profilepic = String.valueOf(acct.getPhotoUrl());
+            social_profilepic = acct.getPhotoUrl() == null ? "" : String.valueOf(acct.getPhotoUrl());
             social_source = "G";
             social_fullnane = social_fname + " " + social_lname;
             System.out.println("social_fullnane"+social_fullnane);

@@ -186,6 +186,7 @@ public class ReviewListActivity extends CoreActivity {
                 }
             } else {
                 // A null response closes the screen rather than leaving it empty.
+                progressDialog.dismiss();
                 finish();
             }
         });

@@ -245,7 +245,7 @@ public class SelectedTimeBarberActivity extends CoreActivity implements DatePick
                 next.startAnimation(myAnim);
 
                 // Proceeds when at least one of startTime or endTime is set; both are cleared
-                // whenever a different barber is picked.
+                // whenever a different barber or day is picked.
                 if (!(startTime.equals("") && endTime.equals("")))
                 {
                     System.out.println("test1223 cliked");
@@ -272,6 +272,9 @@ public class SelectedTimeBarberActivity extends CoreActivity implements DatePick
             // Joda's LocalDate prints as yyyy-MM-dd, the same pattern used below and the form sent
             // as book_date.
             date = String.valueOf(dateSelected.toLocalDate());
+            // The chosen window belonged to the previous day's slots, so it is dropped.
+            startTime = "";
+            endTime = "";
             Calendar current = Calendar.getInstance();
 
             // Only today or later dates are accepted

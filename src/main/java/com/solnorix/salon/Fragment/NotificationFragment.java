@@ -87,6 +87,7 @@ public class NotificationFragment extends CoreFragment {
         txthome = mactivity.findViewById(R.id.txthome);
         recyclerView = rootView.findViewById(R.id.recyclerView);
         relnodata = rootView.findViewById(R.id.relnodata);
+        enableSwipeToDeleteAndUndo();
         // Only this initial path shows a toast when offline. get_customernotification itself does
         // nothing when there is no connection.
         if (UtilityMethods.isInternetAvailable(activity)) {
@@ -129,15 +130,14 @@ public class NotificationFragment extends CoreFragment {
                         if (notificationList.getStatus().equals("success")) {
 
                             // On every successful load, including each reload after a delete, the
-                            // list is replaced, a new adapter is set and the swipe handler is
-                            // attached.
+                            // list is replaced and a new adapter is set. The swipe handler, attached
+                            // once in init, reads these fields when a row is swiped.
                             notificationListDataArrayList = (ArrayList<NotificationListData>) notificationList.getNotificationListData();
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
                             recyclerView.setLayoutManager(linearLayoutManager);
                             recyclerView.setItemAnimator(new DefaultItemAnimator());
                             notificationListAdapter = new NotificationListAdapter(activity, notificationListDataArrayList);
                             recyclerView.setAdapter(notificationListAdapter);
-                            enableSwipeToDeleteAndUndo();
 
                             // An empty list hides the RecyclerView and shows the no-data layout in
                             // its place.
@@ -167,8 +167,8 @@ public class NotificationFragment extends CoreFragment {
     }
 
     /**
-     * A swipe does not remove the row by itself. The dialog's cancel button rebinds the list, and
-     * the confirm button sends the delete request.
+     * A swipe does not remove the row by itself. Both dialog buttons rebind the list, and the
+     * confirm button also sends the delete request.
      */
     private void enableSwipeToDeleteAndUndo() {
         SwipeToDeleteCallback swipeToDeleteCallback = new SwipeToDeleteCallback(activity) {
@@ -203,8 +203,9 @@ public class NotificationFragment extends CoreFragment {
                                     delete_customernotification(String.valueOf(id));
                                 }
 
-                                // The row disappears only after the server reports success and the
-                                // list is fetched again.
+                                // The swiped row comes back at once. It disappears only after the
+                                // server reports success and the list is fetched again.
+                                notificationListAdapter.notifyDataSetChanged();
                                 sweetAlertDialog.dismiss();
                             }
                         })

@@ -244,7 +244,7 @@ public class SettingsFragment extends CoreFragment {
 
     /**
      * Sends the current three flags in the order ten, thirteen, hour. After a failed or non-200
-     * reply, the toggle the user moved keeps its new position.
+     * reply, the toggles and flags are loaded again from the server.
      */
     public boolean edit_notification() {
         Log.e("Button", "    Clicked...");
@@ -273,15 +273,18 @@ public class SettingsFragment extends CoreFragment {
                             UtilityMethods.showToastTastySuccess(model.getMessage(), activity);
                         } else {
                             UtilityMethods.showToastTastyFailure(model.getMessage(), activity);
+                            get_notification();
                         }
                     } else {
                         Log.e("APICALL ELSE", "    " + String.valueOf(code));
+                        get_notification();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<Object> call, Throwable t) {
                     Log.e("TAG", "onFailure: " + t.toString());
+                    get_notification();
                 }
             });
         }

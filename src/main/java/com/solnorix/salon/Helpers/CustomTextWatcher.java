@@ -26,13 +26,13 @@ Button continueButton;
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Every edit scans all fields, not only the edited one. Only a trimmed length of exactly 1
-        // advances focus, and the last request wins.
+        // Every edit scans all fields for the button check. Only the edited field, once its trimmed
+        // length is exactly 1, advances focus.
         for (int i = 0; i < edList.length; i++) {
             if (edList[i].getText().toString().trim().length() == 1) {
-                // The last field has no next field, so focus stays put. The check compares
+                // The last field has no next field, so focus stays put. The checks compare
                 // references, not text.
-                if(edList[i]!= edList[edList.length-1])
+                if(edList[i]!= edList[edList.length-1] && edList[i].getText() == s)
                     edList[i+1].requestFocus();
                 verifyOTP();
             }

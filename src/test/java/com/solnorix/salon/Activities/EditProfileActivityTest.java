@@ -44,7 +44,8 @@ public class EditProfileActivityTest extends AppTestBase {
         waitUntil(() -> "Mumbai".equals(ci.getSelectedItem()));
         assertEquals("India Maharashtra", co.getSelectedItem() + " " + st.getSelectedItem());
 
-        shadowOf(ep.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // storage is never granted on newer Android: the camera alone opens the picker
+        shadowOf(ep.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ep.findViewById(R.id.selectPhotoLL).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent pick = shadowOf(ep).getNextStartedActivityForResult().intent;

@@ -15,6 +15,7 @@ import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.*;
 import java.util.*;
@@ -108,6 +109,15 @@ public class SelectedTimeBarberActivityTest extends AppTestBase {
         assertEquals("[09:00 AM - 09:50 AM, 10:40 AM - 11:30 AM]", slots(r).subList(0, 2).toString());
         row(bs, 1).findViewById(R.id.barberLL).performClick();
         waitUntil(() -> slots(r).contains("09:50 AM - 10:40 AM"));
+        // a slot picked for one day is not sent for another
+        row(r.findViewById(R.id.time_recycler), 0).findViewById(R.id.timeLL).performClick();
+        ((HorizontalPicker) r.findViewById(R.id.datePicker)).setDate(new DateTime().plusDays(2));
+        settle();
+        ShadowToast.reset();
+        r.findViewById(R.id.next).performClick();
+        waitForToast("Select Time Slot");
+        settle();
+        assertFalse(r.isFinishing());
 
         ((HorizontalPicker) r.findViewById(R.id.datePicker)).setDate(new DateTime().minusDays(1));
         waitForToast("Invalid Date");
