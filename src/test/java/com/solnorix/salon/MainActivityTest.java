@@ -115,6 +115,7 @@ public class MainActivityTest extends AppTestBase {
         Spinner state = select.findViewById(R.id.spiState);
         Spinner city = select.findViewById(R.id.spincity);
         waitUntil(() -> city.getCount() == 3 && "Mumbai".equals(city.getSelectedItem()));
+        settle();
         assertEquals("Maharashtra", state.getSelectedItem());
         city.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -126,6 +127,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("Please Select State", ShadowToast.getTextOfLatestToast());
         state.setSelection(2);
         waitUntil(() -> city.getCount() == 3 && "Bengaluru".equals(city.getItemAtPosition(1)));
+        settle();
         city.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         select.findViewById(R.id.applyBtn).performClick();

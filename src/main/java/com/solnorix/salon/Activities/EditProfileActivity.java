@@ -201,9 +201,12 @@ Spinner spinCountry,spincity,spiState;
 
                 System.out.println("test123 = spinstatusindex index =" + spincountryindex);
                 if(spincountryindex!=-1){
-                    // Clears the state choice before loading the new country's states, so a state
-                    // index from the previous country cannot pass the checks in the save handler.
+                    // Clears the state choice and list before loading the new country's states, so
+                    // a state of the previous country cannot pass the checks in the save handler.
                     spinstateindex=-1;
+                    ArrayList<String> nostates = new ArrayList<>();
+                    nostates.add("Select State");
+                    spiState.setAdapter(new MySpinnerArrayAdapter(activity, R.layout.spinnercustomlayout, nostates));
                     state();
                 }
             }
@@ -229,6 +232,12 @@ Spinner spinCountry,spincity,spiState;
 
                 System.out.println("test123 = spinstateindex index =" + spinstateindex);
                 if(spinstateindex!=-1){
+                    // Clears the city choice and list first, so a failed load leaves no city of
+                    // another state to send.
+                    spincityindex=-1;
+                    ArrayList<String> nocities = new ArrayList<>();
+                    nocities.add("Select City");
+                    spincity.setAdapter(new MySpinnerArrayAdapter(activity, R.layout.spinnercustomlayout, nocities));
                     cities();
                 }
             }

@@ -279,6 +279,7 @@ public class IntroActivity extends AppCompatActivity implements GoogleApiClient.
                         Toast.makeText(IntroActivity.this, baseRs.getMessage(), Toast.LENGTH_SHORT).show();
                         Intent getOut=new Intent(IntroActivity.this,IntroActivity.class);
                         startActivity(getOut);
+                        finish();
                     }
                 }
             });

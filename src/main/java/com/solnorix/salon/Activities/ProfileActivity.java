@@ -141,9 +141,12 @@ public class ProfileActivity extends CoreActivity implements View.OnClickListene
                 spincountryindex = i - 1;
                 System.out.println("test123 = spinstatusindex index =" + spincountryindex);
                 if(spincountryindex != -1){
-                    // The state list is about to be replaced, so the old state index must not be
-                    // kept against it. Reset it to "nothing chosen" before reloading.
+                    // The state list is about to be replaced, so the old states and index must not
+                    // be kept against it. Reset them to "nothing chosen" before reloading.
                     spinstateindex = -1;
+                    ArrayList<String> noStates = new ArrayList<>();
+                    noStates.add("Select State");
+                    spiState.setAdapter(new MySpinnerArrayAdapter(activity, R.layout.spinnercustomlayout, noStates));
                     state();
                 }
             }
@@ -165,6 +168,12 @@ public class ProfileActivity extends CoreActivity implements View.OnClickListene
                 spinstateindex = i - 1;
                 System.out.println("test123 = spinstateindex index =" + spinstateindex);
                 if(spinstateindex != -1){
+                    // The old state's cities no longer apply: drop them, so a failed load leaves
+                    // no city of another state to send.
+                    spincityindex = -1;
+                    ArrayList<String> noCities = new ArrayList<>();
+                    noCities.add("Select City");
+                    spincity.setAdapter(new MySpinnerArrayAdapter(activity, R.layout.spinnercustomlayout, noCities));
                     cities();
                 }
             }

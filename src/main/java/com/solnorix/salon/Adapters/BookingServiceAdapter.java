@@ -55,6 +55,7 @@ public class BookingServiceAdapter extends RecyclerView.Adapter<BookingServiceAd
          } catch (ParseException e) {
              e.printStackTrace();
              System.out.println("test123 Exception="+e);
+             holder.time.setText("");
          }
 
         try {
@@ -68,7 +69,7 @@ public class BookingServiceAdapter extends RecyclerView.Adapter<BookingServiceAd
             holder.date.setText(formattedDate);
 
         }catch (Exception e){
-
+            holder.date.setText("");
         }
     }
 

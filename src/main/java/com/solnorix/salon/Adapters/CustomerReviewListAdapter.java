@@ -81,14 +81,15 @@ public class CustomerReviewListAdapter extends RecyclerView.Adapter<CustomerRevi
         inputFormat = new SimpleDateFormat("dd-MM-yyy HH:mm:ss");
         outputFormat2 = new SimpleDateFormat("dd-MM-yyy");
         try {
-            // If getCreated does not match the input pattern, the exception is only logged and
-            // txttime keeps whatever text it already had.
+            // If getCreated does not match the input pattern, the exception is logged and
+            // txttime is cleared, so a recycled row shows no other review's date.
             Date date = inputFormat.parse(myFavouriteListData.getCreated());
             holder.txttime.setText(outputFormat2.format(date));
 
         } catch (ParseException e) {
             e.printStackTrace();
             System.out.println("test123 Exception=" + e);
+            holder.txttime.setText("");
         }
 
         // Rounding of the stars

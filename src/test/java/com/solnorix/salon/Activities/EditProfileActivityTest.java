@@ -42,6 +42,7 @@ public class EditProfileActivityTest extends AppTestBase {
         assertEquals("Asha Verma asha.verma@example.com", name.getText() + " " + email.getText());
         Spinner co = ep.findViewById(R.id.spinCountry), st = ep.findViewById(R.id.spiState), ci = ep.findViewById(R.id.spincity);
         waitUntil(() -> "Mumbai".equals(ci.getSelectedItem()));
+        settle();
         assertEquals("India Maharashtra", co.getSelectedItem() + " " + st.getSelectedItem());
 
         // storage is never granted on newer Android: the camera alone opens the picker
@@ -60,7 +61,7 @@ public class EditProfileActivityTest extends AppTestBase {
 
         name.setText("Asha V. Rao");
         ep.findViewById(R.id.save).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SweetAlertDialog && d.isShowing()));
         assertEquals("Asha V. Rao", prefs.getString("customerName", ""));
         BufferedImage up = ImageIO.read(new URL(prefs.getString("profilepic", "")));
         assertEquals(up.getWidth(), up.getHeight());
@@ -81,7 +82,8 @@ public class EditProfileActivityTest extends AppTestBase {
         waitUntil(() -> "Mumbai".equals(ci.getSelectedItem()));
         // position 2 is the second country (Sri Lanka); back on India the stored state and city return
         co.setSelection(2);
-        waitUntil(() -> "Western Province".equals(st.getItemAtPosition(1)));
+        waitUntil(() -> st.getCount() == 2 && "Western Province".equals(st.getItemAtPosition(1)));
+        settle();
         co.setSelection(1);
         waitUntil(() -> "Maharashtra".equals(st.getSelectedItem()) && "Mumbai".equals(ci.getSelectedItem()));
         EditText name = ep.findViewById(R.id.name), email = ep.findViewById(R.id.email);
@@ -105,7 +107,7 @@ public class EditProfileActivityTest extends AppTestBase {
         waitUntil(() -> st.getCount() == 2);
         settle();
         st.setSelection(1);
-        waitUntil(() -> "Colombo".equals(ci.getItemAtPosition(1)));
+        waitUntil(() -> ci.getCount() > 1 && "Colombo".equals(ci.getItemAtPosition(1)));
         settle();
         ci.setSelection(1);
         settle();
