@@ -65,27 +65,26 @@ public class MainActivity extends CoreActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // light status bar icons on a transparent status bar
-        getWindow().getDecorView().setSystemUiVisibility(8192);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         getWindow().setStatusBarColor(getResources().getColor(R.color.float_transparent));
         this.activity = this;
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setMessage("Please wait......");
         this.progressDialog.setCancelable(false);
         this.prefManager = new PrefManager(this);
-        ImageView imgDrawer = (ImageView) findViewById(R.id.actBar_imgDrawer);
-        this.mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        this.mDrawerList = (ListView) findViewById(R.id.left_drawer);
-        this.close_menu = (ImageView) findViewById(R.id.close_menu);
-        this.profileLL = (LinearLayout) findViewById(R.id.profileLL);
-        this.homeImage = (ImageView) findViewById(R.id.homeImage);
-        this.userpic = (ImageView) findViewById(R.id.userpic);
-        this.profilepic = (ImageView) findViewById(R.id.profilepic);
-        this.cartIcon = (ImageView) findViewById(R.id.cartIcon);
-        this.bookingIcon = (ImageView) findViewById(R.id.bookingIcon);
-        this.txthome = (TextView) findViewById(R.id.txthome);
-        this.txtcart = (TextView) findViewById(R.id.txtcart);
-        this.txtname = (TextView) findViewById(R.id.txtname);
+        ImageView imgDrawer = findViewById(R.id.actBar_imgDrawer);
+        this.mDrawerLayout = findViewById(R.id.drawer_layout);
+        this.mDrawerList = findViewById(R.id.left_drawer);
+        this.close_menu = findViewById(R.id.close_menu);
+        this.profileLL = findViewById(R.id.profileLL);
+        this.homeImage = findViewById(R.id.homeImage);
+        this.userpic = findViewById(R.id.userpic);
+        this.profilepic = findViewById(R.id.profilepic);
+        this.cartIcon = findViewById(R.id.cartIcon);
+        this.bookingIcon = findViewById(R.id.bookingIcon);
+        this.txthome = findViewById(R.id.txthome);
+        this.txtcart = findViewById(R.id.txtcart);
+        this.txtname = findViewById(R.id.txtname);
         this.homeImage.setBackground(ContextCompat.getDrawable(this.activity, R.drawable.home_icon));
         this.txthome.setTextColor(this.activity.getResources().getColor(R.color.light_oragne));
         this.bookingIcon.setBackground(ContextCompat.getDrawable(this.activity, R.drawable.booking_icon));
@@ -230,12 +229,11 @@ public class MainActivity extends CoreActivity {
         int count = getSupportFragmentManager().getBackStackEntryCount();
         System.out.println("count>>" + count);
         if (count == 0) {
-            if (this.appexit.booleanValue()) {
+            if (this.appexit) {
                 finish();
                 return;
             }
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.activity, "Press Back again to Exit.", 0).show();
+            Toast.makeText(this.activity, "Press Back again to Exit.", Toast.LENGTH_SHORT).show();
             this.appexit = true;
             // a second back press within 3 seconds exits the app
             new Handler().postDelayed(new Runnable() {
@@ -250,9 +248,6 @@ public class MainActivity extends CoreActivity {
     }
 
     private class DrawerItemClickListener implements ListView.OnItemClickListener {
-        private DrawerItemClickListener() {
-        }
-
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             CoreFragment fragment = null;

@@ -105,7 +105,7 @@ public class EditMobileOTPActivity extends CoreActivity implements View.OnClickL
         // setOnClickListener makes the button clickable; it stays dimmed and unclickable until
         // CustomTextWatcher sees every box filled.
         continue_button.setClickable(false);
-        continue_button.setAlpha((float) 0.5);
+        continue_button.setAlpha(0.5f);
 
         EditText[] edList = {ed1, ed2, ed3, ed4, ed5, ed6};
         CustomTextWatcher textWatcher = new CustomTextWatcher(edList, continue_button);

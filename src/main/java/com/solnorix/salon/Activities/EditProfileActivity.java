@@ -505,7 +505,7 @@ Spinner spinCountry,spincity,spiState;
                                     .show();
                             // Looked up after show() because the dialog's layout is only inflated
                             // then.
-                            TextView tv = (TextView) sweetAlertDialog.findViewById(R.id.content_text);
+                            TextView tv = sweetAlertDialog.findViewById(R.id.content_text);
                             tv.setPadding(0,0,0,0);
                             tv.setTextSize(10);
                             System.out.println("test123 profileimage="+prefManager.getString("profilepic", ""));

@@ -221,7 +221,7 @@ public class SelectedTimeBarberActivity extends CoreActivity implements DatePick
         });
 
 
-        HorizontalPicker picker = (HorizontalPicker) findViewById(R.id.datePicker);
+        HorizontalPicker picker = findViewById(R.id.datePicker);
 
 
         picker.setDateSelectedColor(getResources().getColor(R.color.colororange2))

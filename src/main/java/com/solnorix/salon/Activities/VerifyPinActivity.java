@@ -62,7 +62,7 @@ public class VerifyPinActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        termsText = (TextView) findViewById(R.id.termsText);
+        termsText = findViewById(R.id.termsText);
         mobileNumber = getIntent().getStringExtra("mobile");
         mAuth = FirebaseAuth.getInstance();
 

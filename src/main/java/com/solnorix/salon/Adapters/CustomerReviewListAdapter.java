@@ -116,8 +116,8 @@ public class CustomerReviewListAdapter extends RecyclerView.Adapter<CustomerRevi
             customerName = view.findViewById(R.id.customerName);
             txtcomment = view.findViewById(R.id.txtcomment);
             txttime = view.findViewById(R.id.txttime);
-            ratingBar = (RatingBar) view.findViewById(R.id.rating);
-            salonRating = (TextView) view.findViewById(R.id.rating_text);
+            ratingBar = view.findViewById(R.id.rating);
+            salonRating = view.findViewById(R.id.rating_text);
         }
     }
 

@@ -155,16 +155,16 @@ public class MyFavouriteSalonListAdapter extends RecyclerView.Adapter<MyFavourit
 
             // Each id must exist in my_fav_list_view_row. The listeners in onBindViewHolder use
             // view, salonName, salonImage and FavIcon.
-            salonImage = (ImageView) view.findViewById(R.id.salon_image);
-            salonName = (TextView) view.findViewById(R.id.salon_name);
-            salonAddress = (TextView) view.findViewById(R.id.address);
-            salonTiming = (TextView) view.findViewById(R.id.time);
-            salonPricing = (TextView) view.findViewById(R.id.pricing);
-            salonType = (TextView) view.findViewById(R.id.type);
+            salonImage = view.findViewById(R.id.salon_image);
+            salonName = view.findViewById(R.id.salon_name);
+            salonAddress = view.findViewById(R.id.address);
+            salonTiming = view.findViewById(R.id.time);
+            salonPricing = view.findViewById(R.id.pricing);
+            salonType = view.findViewById(R.id.type);
             this.view = view.findViewById(R.id.view);
-            ratingBar = (RatingBar) view.findViewById(R.id.rating);
-            salonRating = (TextView) view.findViewById(R.id.rating_text);
-            FavIcon = (ImageView) view.findViewById(R.id.FavIcon);
+            ratingBar = view.findViewById(R.id.rating);
+            salonRating = view.findViewById(R.id.rating_text);
+            FavIcon = view.findViewById(R.id.FavIcon);
         }
     }
 

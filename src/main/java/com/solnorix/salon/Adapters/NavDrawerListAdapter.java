@@ -55,9 +55,9 @@ public class NavDrawerListAdapter extends BaseAdapter {
             // applied.
             convertView = inflater.inflate(R.layout.drawer_list_item, null);
         }
-        ImageView imgIcon = (ImageView) convertView.findViewById(R.id.icon);
-        TextView txtTitle = (TextView) convertView.findViewById(R.id.title);
-        LinearLayout menuLayout = (LinearLayout) convertView.findViewById(R.id.menuLL);
+        ImageView imgIcon = convertView.findViewById(R.id.icon);
+        TextView txtTitle = convertView.findViewById(R.id.title);
+        LinearLayout menuLayout = convertView.findViewById(R.id.menuLL);
         imgIcon.setImageResource(navDrawerItems.get(position).getIcon());
         txtTitle.setText(navDrawerItems.get(position).getTitle());
         // An icon id of 0 hides the image view. setImageResource(0) above has already cleared any

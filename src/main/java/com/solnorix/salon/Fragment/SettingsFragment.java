@@ -70,7 +70,7 @@ public class SettingsFragment extends CoreFragment {
 
         // The title lives in the host activity's layout, so it is set on every call. mactivity was
         // already assigned by init on the first pass.
-        actbar_title = (TextView) mactivity.findViewById(R.id.actBar_title);
+        actbar_title = mactivity.findViewById(R.id.actBar_title);
         actbar_title.setText("Settings");
         actbar_title.setVisibility(View.VISIBLE);
         return rootView;
@@ -84,11 +84,11 @@ public class SettingsFragment extends CoreFragment {
         activity = getActivity();
         mactivity = (MainActivity) getActivity();
         prefManager = new PrefManager(activity);
-        homeImage = (ImageView) mactivity.findViewById(R.id.homeImage);
-        txthome = (TextView) mactivity.findViewById(R.id.txthome);
-        editProfileLL = (LinearLayout) rootView.findViewById(R.id.editProfileLL);
-        editMobileLL = (LinearLayout) rootView.findViewById(R.id.editMobileLL);
-        customerCareLL = (LinearLayout) rootView.findViewById(R.id.customerCareLL);
+        homeImage = mactivity.findViewById(R.id.homeImage);
+        txthome = mactivity.findViewById(R.id.txthome);
+        editProfileLL = rootView.findViewById(R.id.editProfileLL);
+        editMobileLL = rootView.findViewById(R.id.editMobileLL);
+        customerCareLL = rootView.findViewById(R.id.customerCareLL);
         toggleHourMinBtn =  rootView.findViewById(R.id.toggleHourMinBtn);
         toggleThirteenMinBtn =  rootView.findViewById(R.id.toggleThirteenMinBtn);
         toggleTenMinBtn =  rootView.findViewById(R.id.toggleTenMinBtn);

@@ -43,10 +43,10 @@ Button continueButton;
         for (EditText editText : edList) {
             if (!editText.getText().toString().equals("")) {
                 continueButton.setClickable(true);
-                continueButton.setAlpha((float) 1.0);
+                continueButton.setAlpha(1.0f);
             } else {
                 continueButton.setClickable(false);
-                continueButton.setAlpha((float) 0.5);
+                continueButton.setAlpha(0.5f);
                 return;
             }
         }
