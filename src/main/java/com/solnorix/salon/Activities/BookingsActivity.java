@@ -210,7 +210,6 @@ public class BookingsActivity extends CoreActivity {
         Button refundBtn = dialog.findViewById(R.id.refundBtn);
         Button cancelSameBarberBtn = dialog.findViewById(R.id.cancelSameBarberBtn);
         Button diifBarberBtn = dialog.findViewById(R.id.diifBarberBtn);
-        ArrayList<CustomerReviewData> reviweData = new ArrayList<>();
         ArrayList<SalonServices>barberServices = new ArrayList<>();
         ArrayList<BookingServices> bookingServices = orderInfo.getBookingServices();
         System.out.println("test123 bookingServices="+bookingServices.size());
@@ -484,7 +483,6 @@ public class BookingsActivity extends CoreActivity {
         ImageView closeIcon = dialog.findViewById(R.id.closeIcon);
          ImageView barberimage = dialog.findViewById(R.id.customrImage);
         TextView txtSaloName = dialog.findViewById(R.id.txtSaloName);
-        TextView txtbarberName = dialog.findViewById(R.id.txtbarberName);
         TextView txtbarbername = dialog.findViewById(R.id.txtbarberName);
         TextView ratingTxt = dialog.findViewById(R.id.rating_text);
          txtcomment = dialog.findViewById(R.id.txtcomment);

@@ -448,8 +448,8 @@ Spinner spinCountry,spincity,spiState;
             MultipartBody.Part imageFile=null;
             if (bytedoc != null) {
                 String imageFileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_photo1.jpg";
-                RequestBody surveyBody = RequestBody.create(MediaType.parse("image/*"), bytedoc);
-                imageFile = MultipartBody.Part.createFormData("photo", imageFileName, surveyBody);
+                RequestBody photoBody = RequestBody.create(MediaType.parse("image/*"), bytedoc);
+                imageFile = MultipartBody.Part.createFormData("photo", imageFileName, photoBody);
             }
             // Falls back to -1 when no customer id is stored, and that value is sent as it is.
             String customer_id = String.valueOf(prefManager.getInteger("customerId", -1));

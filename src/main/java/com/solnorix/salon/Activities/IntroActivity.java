@@ -186,14 +186,14 @@ public class IntroActivity extends AppCompatActivity implements GoogleApiClient.
                     int responseCode = response.code();
                     switch (responseCode) {
                         case 200:
-                            Login getcntry = new Gson().fromJson(new Gson().toJson(response.body()), Login.class);
-                            if (getcntry.getStatus().equals("success")) {
+                            Login login = new Gson().fromJson(new Gson().toJson(response.body()), Login.class);
+                            if (login.getStatus().equals("success")) {
                                 PrefManager prefManager = new PrefManager(IntroActivity.this);
-                                prefManager.setString("customerEmail", getcntry.getLogindata().get(0).getEmail());
-                                prefManager.setString("customerName", getcntry.getLogindata().get(0).getName());
+                                prefManager.setString("customerEmail", login.getLogindata().get(0).getEmail());
+                                prefManager.setString("customerName", login.getLogindata().get(0).getName());
                                 prefManager.setString("customerMobileNumber", "");
-                                prefManager.setInteger("customerId", getcntry.getLogindata().get(0).getId());
-                                prefManager.setString("profilepic", getcntry.getLogindata().get(0).getProfileimage());
+                                prefManager.setInteger("customerId", login.getLogindata().get(0).getId());
+                                prefManager.setString("profilepic", login.getLogindata().get(0).getProfileimage());
                                 prefManager.setLoggedIn(true);
                                 Intent intent = new Intent(activity, MainActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -203,7 +203,7 @@ public class IntroActivity extends AppCompatActivity implements GoogleApiClient.
                                 startActivity(intent);
                                 finish();
                             } else {
-                                UtilityMethods.showToastTastyFailure(getcntry.getMessage(), activity);
+                                UtilityMethods.showToastTastyFailure(login.getMessage(), activity);
                                 if (social_source.equals("G"))
                                     Auth.GoogleSignInApi.signOut(googleApiClient);
                             }

@@ -279,13 +279,13 @@ public class ProfileActivity extends CoreActivity implements View.OnClickListene
             else {
                 // no gender is chosen when editing an existing profile
                 String gender_id = genderIndex >= 0 ? genderDataArrayList.get(genderIndex).getGender() : "";
-                String sss = "";
+                String genderCode = "";
                 // Anything other than "Male" maps to "F". In edit mode gender_id is empty, but the
                 // gender is not sent there.
                 if (gender_id.equals("Male")) {
-                    sss = "M";
+                    genderCode = "M";
                 } else {
-                    sss = "F";
+                    genderCode = "F";
                 }
                 if (getIntent().getStringExtra("mode").equals("register")) {
                     try {
@@ -295,7 +295,7 @@ public class ProfileActivity extends CoreActivity implements View.OnClickListene
                         jsonObject.put("mobile", mobileno);
                         jsonObject.put("devicetype", "A");
                         jsonObject.put("devicetoken", deviceToken);
-                        jsonObject.put("gender", sss);
+                        jsonObject.put("gender", genderCode);
 
                         // The checks above guarantee all three indices are at least 0 in register
                         // mode. Each one indexes the list last loaded for its spinner.

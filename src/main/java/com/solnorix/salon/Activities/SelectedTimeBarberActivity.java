@@ -374,7 +374,7 @@ public class SelectedTimeBarberActivity extends CoreActivity implements DatePick
 
                             // An empty adapter replaces the old one, so slots from a previous day
                             // or barber stop showing.
-                            final ArrayList<TimeModel> spacecraftList = new ArrayList<>();
+                            final ArrayList<TimeModel> emptySlots = new ArrayList<>();
 
                             FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(getApplicationContext());
                             layoutManager.setFlexDirection(FlexDirection.ROW);
@@ -383,7 +383,7 @@ public class SelectedTimeBarberActivity extends CoreActivity implements DatePick
                             timeRecyclerView.setLayoutManager(layoutManager);
                             timeRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-                            timeSlotAdapter = new TimeSlotAdapter(activity, spacecraftList, date);
+                            timeSlotAdapter = new TimeSlotAdapter(activity, emptySlots, date);
                             timeRecyclerView.setAdapter(timeSlotAdapter);
 
                             timeRecyclerView.setVisibility(View.VISIBLE);

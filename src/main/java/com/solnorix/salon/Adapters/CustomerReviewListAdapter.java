@@ -46,13 +46,13 @@ public class CustomerReviewListAdapter extends RecyclerView.Adapter<CustomerRevi
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        CustomerReviewData myFavouriteListData = CustomerReviewData.get(holder.getAdapterPosition());
+        CustomerReviewData reviewData = CustomerReviewData.get(holder.getAdapterPosition());
         // Thumbnail image
-        if (!TextUtils.isEmpty(myFavouriteListData.getProfileimage())) {
+        if (!TextUtils.isEmpty(reviewData.getProfileimage())) {
             // Glide is tied to the activity's lifecycle. The profilepic drawable covers both the
             // loading state and a URL that fails to load.
             Glide.with(reviewListActivity)
-                    .load(myFavouriteListData.getProfileimage())
+                    .load(reviewData.getProfileimage())
                     .placeholder(R.drawable.profilepic)
                     .error(R.drawable.profilepic)
                     .into(holder.customrImage);
@@ -68,11 +68,11 @@ public class CustomerReviewListAdapter extends RecyclerView.Adapter<CustomerRevi
         }
 
         // Title
-        holder.customerName.setText(myFavouriteListData.getCustomername());
-        holder.txtcomment.setText(myFavouriteListData.getComment());
+        holder.customerName.setText(reviewData.getCustomername());
+        holder.txtcomment.setText(reviewData.getComment());
         // The bar and the text below show the same rating rounded to one decimal, e.g. 4.35
         // becomes 4.4.
-        holder.ratingBar.setRating(round(myFavouriteListData.getRating(), 1));
+        holder.ratingBar.setRating(round(reviewData.getRating(), 1));
 
         SimpleDateFormat inputFormat;
         SimpleDateFormat outputFormat2;
@@ -83,7 +83,7 @@ public class CustomerReviewListAdapter extends RecyclerView.Adapter<CustomerRevi
         try {
             // If getCreated does not match the input pattern, the exception is logged and
             // txttime is cleared, so a recycled row shows no other review's date.
-            Date date = inputFormat.parse(myFavouriteListData.getCreated());
+            Date date = inputFormat.parse(reviewData.getCreated());
             holder.txttime.setText(outputFormat2.format(date));
 
         } catch (ParseException e) {
@@ -93,7 +93,7 @@ public class CustomerReviewListAdapter extends RecyclerView.Adapter<CustomerRevi
         }
 
         // Rounding of the stars
-        holder.salonRating.setText("(" + round(myFavouriteListData.getRating(), 1) + ")");
+        holder.salonRating.setText("(" + round(reviewData.getRating(), 1) + ")");
 
     }
 
